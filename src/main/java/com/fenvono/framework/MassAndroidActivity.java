@@ -649,6 +649,7 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
     protected void onPause() 
     {
         super.onPause();  
+        isPaused_ = true;
         if(isAccelerometerActive_ && mSensorManager != null)
         	mSensorManager.unregisterListener(this);
         
@@ -662,6 +663,7 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
     protected void onResume() 
     {
         super.onResume();
+        isPaused_ = false;
         if(isAccelerometerActive_ && mSensorManager != null)
         	mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         

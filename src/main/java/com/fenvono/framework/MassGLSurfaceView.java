@@ -656,7 +656,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			setTouch(id, AndroidTouchState.UP, x, y);
 			break;
 
-		// Cancel and outside events end the touch the same way as a release.
+		// Cancel and outside events cancel the touch.
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			index = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;	
@@ -664,7 +664,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			x = ev.getX(index);
 			y = ev.getY(index);	
 
-			setTouch(id, AndroidTouchState.UP, x, y);
+			setTouch(id, AndroidTouchState.CANCEL, x, y);
 			break;			
 		}
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.fenvono.doodle_boat.R;
 
 /**
  * Confirms the pending purchase in activity_.purchaseProductId_, offering cancel or the PayPal
@@ -25,7 +25,7 @@ public class PaymentDialog extends Dialog implements android.view.View.OnClickLi
 		super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 		activity_ = activity;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.payment);
 		
 		close_ = (Button) findViewById(com.fenvono.doodle_boat.R.id.cancelButton);
 		close_.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View
 		activity_ = activity;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);		
+		setContentView(R.layout.tapjoy_featured_app);		
 		
 		closeButton_ = (Button) findViewById(R.id.tapjoy_cancel);
 		closeButton_.setOnClickListener(this);
