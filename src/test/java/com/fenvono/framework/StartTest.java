@@ -24,6 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends LaunchedGame {
 
@@ -35,6 +36,21 @@ public class StartTest extends LaunchedGame {
 		assertEquals(Arrays.asList("nativeCreateView", "nativeResume"), startCalls);
 		assertTrue(TapjoyConnect.getTapjoyConnectInstance() != null);
 		assertTrue(shadowOf(sensorManager).hasListener(activity));
+	}
+
+	@Test
+	public void frameThreadRequestsRendersOnlyWhileFocused() throws Exception {
+		Object glThread = ReflectionHelpers.getField(activity.mGLView, "mGLThread");
+		ReflectionHelpers.setField(glThread, "mRequestRender", false);
+		// The thread polls every 500 ms until focus comes.
+		Thread.sleep(1000);
+		assertTrue((Boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
+
+		controller.windowFocusChanged(false);
+		Thread.sleep(300);
+		ReflectionHelpers.setField(glThread, "mRequestRender", false);
+		Thread.sleep(600);
+		assertFalse((Boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
 	}
 
 	static String read(String path) throws Exception {
