@@ -541,6 +541,7 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
 				            	//OverwriteMode         	
 				                OutputStream out = new FileOutputStream(assetsDirectory + filename);
 				                copyFile(in, out);
+				                in.close();
 					            if(splittedFile_)
 					            {	
 					            	for(int i=2; i <= 50; i++)
@@ -823,7 +824,7 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
     
     public boolean androidGreystripeIsReady() 
     {
-    	boolean isReady = GSSDK.getSharedInstance().displayAd(getParent());
+    	boolean isReady = GSSDK.getSharedInstance().displayAd(this);
     		
     	if(isReady)
     	{

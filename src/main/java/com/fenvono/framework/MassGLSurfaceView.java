@@ -656,15 +656,16 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			setTouch(id, AndroidTouchState.UP, x, y);
 			break;
 
-		// Cancel and outside events cancel the touch.
+		// Cancel and outside events cancel every touch of the event.
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			index = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;	
-			id = ev.getPointerId(index);
-			x = ev.getX(index);
-			y = ev.getY(index);	
+			for(index = 0; index < pointerCount; index++) {
+				id = ev.getPointerId(index);
+				x = ev.getX(index);
+				y = ev.getY(index);	
 
-			setTouch(id, AndroidTouchState.CANCEL, x, y);
+				setTouch(id, AndroidTouchState.CANCEL, x, y);
+			}
 			break;			
 		}
 
@@ -690,14 +691,16 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 	}
 
 	/**
-	 * After onDestroy, builds a new renderer, frame thread and audio if needed. Otherwise resumes
-	 * the existing GL thread.
+	 * After onDestroy, builds a new renderer, frame thread and audio if needed; the GL thread keeps
+	 * the constructor's renderer, as GLSurfaceView takes setRenderer once. Otherwise resumes the
+	 * existing GL thread.
 	 */
 	public void onResume() {		
 
 		if (mRenderer == null) {
 			mRenderer = new MassRenderer(activity_);
-			setRenderer(mRenderer);
+			super.onResume();
+			isRendererActive_ = true;
 
 			startRendererConstant();
 			

@@ -89,21 +89,36 @@ public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View
 		TextView tapjoyCostTextView_ = (TextView) findViewById(R.id.tapjoy_cost);
 		tapjoyCostTextView_.setText("Price: " + cost_);
 
-		ImageView tapjoyIconImageView_ = (ImageView) findViewById(R.id.tapjoy_iconURL);
+		final ImageView tapjoyIconImageView_ = (ImageView) findViewById(R.id.tapjoy_iconURL);
 		
-		// Fetches the icon while the dialog starts. Any exception, or a stream that fails to
-		// decode, leaves the layout's default image in place.
+		// Fetches the icon on its own thread while the dialog shows. Any exception, or a stream
+		// that fails to decode, leaves the layout's default image in place.
 		if(iconURL_ != null) {	
-			try {
-				URL ulrn = new URL(iconURL_);
-				HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
-				InputStream is = con.getInputStream();
-				Bitmap bmp = BitmapFactory.decodeStream(is);
-				
-				if (bmp != null) {
-					tapjoyIconImageView_.setImageBitmap(bmp);	
+			new Thread() {
+				public void run() {
+					HttpURLConnection con = null;
+					try {
+						URL ulrn = new URL(iconURL_);
+						con = (HttpURLConnection)ulrn.openConnection();
+						InputStream is = con.getInputStream();
+						final Bitmap bmp = BitmapFactory.decodeStream(is);
+						is.close();
+						
+						if (bmp != null) {
+							tapjoyIconImageView_.post(new Runnable() {
+								public void run() {
+									tapjoyIconImageView_.setImageBitmap(bmp);
+								}
+							});
+						}
+					} catch (Exception e) {
+					} finally {
+						if(con != null) {
+							con.disconnect();
+						}
+					}
 				}
-			} catch (Exception e) {}
+			}.start();
 		}
 		
 	}

@@ -150,4 +150,14 @@ public class InputTest extends LaunchedGame {
 		assertEquals(Arrays.asList("nativePause", "nativePause", "nativeResume", "nativeResume",
 				"nativePause", "nativeResume", "nativePause", "nativePause", "nativeDone"), newCalls());
 	}
+
+	@Test
+	public void viewResumedAfterItsDestroyRendersAgain() {
+		controller.pause();
+		MassGLSurfaceView view = activity.mGLView;
+		view.onDestroy();
+		view.onResume();
+		assertTrue(view.isRendererActive_);
+		assertTrue(view.massAudio_ != null);
+	}
 }

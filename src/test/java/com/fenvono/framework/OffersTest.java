@@ -7,16 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvono.doodle_boat.R;
 import com.millennialmedia.android.MMAdView;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyFeaturedAppObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -51,6 +62,38 @@ public class OffersTest extends LaunchedGame {
 		idle();
 		activity.tapjoyFeaturedAppDialog_.findViewById(R.id.tapjoy_cancel).performClick();
 		assertFalse(activity.tapjoyFeaturedAppDialog_.isShowing());
+	}
+
+	@Test
+	public void offerIconLoadsWithoutHoldingUpTheDialog() throws Exception {
+		CountDownLatch served = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/icon.png", exchange -> {
+			try {
+				served.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		server.start();
+		TapjoyFeaturedAppObject offer = new TapjoyFeaturedAppObject();
+		offer.iconURL = "http://localhost:" + server.getAddress().getPort() + "/icon.png";
+		TapjoyConnect.getTapjoyConnectInstance().setFeaturedApp(offer);
+
+		activity.mGLView.androidShowTapjoyFeaturedApp();
+		idle();
+		ImageView icon = activity.tapjoyFeaturedAppDialog_.findViewById(R.id.tapjoy_iconURL);
+		assertFalse(icon.getDrawable() instanceof BitmapDrawable);
+		served.countDown();
+		for(int i = 0; i < 50 && !(icon.getDrawable() instanceof BitmapDrawable); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		server.stop(0);
+		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
