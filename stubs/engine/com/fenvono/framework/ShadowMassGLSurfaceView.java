@@ -72,13 +72,13 @@ public class ShadowMassGLSurfaceView extends ShadowGLSurfaceView {
 	}
 
 	@Implementation
-	protected void nativeClosePurchase(String id_s) {
-		record("nativeClosePurchase", id_s);
+	protected void nativeClosePurchase(String productId) {
+		record("nativeClosePurchase", productId);
 	}
 
 	@Implementation
-	protected void nativeCancelPurchase(String id_s) {
-		record("nativeCancelPurchase", id_s);
+	protected void nativeCancelPurchase(String productId) {
+		record("nativeCancelPurchase", productId);
 	}
 
 	@Implementation
@@ -88,8 +88,8 @@ public class ShadowMassGLSurfaceView extends ShadowGLSurfaceView {
 	}
 
 	@Implementation
-	protected void nativePopUpButton(int _popUpId, int ButtonId) {
-		record("nativePopUpButton", _popUpId, ButtonId);
+	protected void nativePopUpButton(int _popUpId, int buttonId) {
+		record("nativePopUpButton", _popUpId, buttonId);
 	}
 
 	@Implementation

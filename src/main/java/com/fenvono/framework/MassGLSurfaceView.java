@@ -127,7 +127,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 	 */
 	public void startRendererConstant(){
 		setRenderMode(RENDERMODE_WHEN_DIRTY);
-		Thread libraryInitializationThread = new Thread() {
+		Thread frameThread = new Thread() {
 
 			int MAX_FPS = 30;     // desired fps
 			int MAX_FRAME_SKIPS = 5;     // maximum number of frames to be skipped
@@ -176,7 +176,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 
 			}
 		};
-		libraryInitializationThread.start();
+		frameThread.start();
 
 	}
 
@@ -199,16 +199,16 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 
 	// transactions
 	public native void nativeInformOfFailedPurchase(String productId);
-	public native void nativeClosePurchase(String id_s);
-	public native void nativeCancelPurchase(String id_s);
+	public native void nativeClosePurchase(String productId);
+	public native void nativeCancelPurchase(String productId);
 	private native boolean nativeAddTapjoyPoints(int _points);
-	private native void nativePopUpButton(int _popUpId, int ButtonId);
+	private native void nativePopUpButton(int _popUpId, int buttonId);
 
 	/**
 	 * The android* methods below pass their arguments to the activity unchanged.
 	 */
-	public void androidCheckResourceFile(String _appName) {
-		activity_.androidCheckResourceFile(_appName);
+	public void androidCheckResourceFile(String _filename) {
+		activity_.androidCheckResourceFile(_filename);
 	}
 
 	public void androidChangeOrientation(int _orientation) {
@@ -307,8 +307,8 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 				cancelText,  isOk,  okText,  isOkSecond,  okSecondText);
 	}
 
-	public void popUpButton(int popUpId, int ButtonId) {
-		nativePopUpButton( popUpId,  ButtonId);
+	public void popUpButton(int popUpId, int buttonId) {
+		nativePopUpButton( popUpId,  buttonId);
 	}
 
 	public synchronized void accelerate (float _x, float _y, float _z) {
