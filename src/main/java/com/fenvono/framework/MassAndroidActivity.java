@@ -619,9 +619,9 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
         float y = event.values[1];
         float z = event.values[2];
         
-        float inverted = 0.1f;
+        float scale = 0.1f;
         if(mGLView != null)
-        	mGLView.accelerate(-x*inverted,y*inverted,z*inverted);
+        	mGLView.accelerate(-x*scale,y*scale,z*scale);
     }
     
 //PAUSE / RESUME
@@ -728,11 +728,11 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
 					{
 						for(String filename : filenameArray)
 				        {
-		            	    File file1 = new File(assetsDirectory +"/" + filename);
+		            	    File file = new File(assetsDirectory +"/" + filename);
 		            	    
-		            	    if(file1 != null)
+		            	    if(file != null)
 		            	    {
-		            	    	if(!file1.delete())
+		            	    	if(!file.delete())
 		            	    	{
 		            	    		isOk = false;
 		            	    	}
@@ -1042,9 +1042,9 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
              String errorMessage = dataIntent.getStringExtra("com.paypal.android.ERROR_MESSAGE");
          	informOfFailedPurchase();
          	
-         	Message msg2 = handler.obtainMessage();
-            msg2.arg1 = HANDLER_PAYPAL_LOAD_LIBRARY;
-            handler.sendMessage(msg2);
+         	Message msg = handler.obtainMessage();
+            msg.arg1 = HANDLER_PAYPAL_LOAD_LIBRARY;
+            handler.sendMessage(msg);
       }
 	}
 
@@ -1064,10 +1064,7 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
 	public void initLibrary()
 	{
 		// Provide initial Library Configuration and Initialize the Library.
-		PayPal pp = PayPal.getInstance();
-
-		// Get the Library Instance
-		pp = PayPal.initWithAppID(this, paypalAppId, paypalEnvironment);
+		PayPal pp = PayPal.initWithAppID(this, paypalAppId, paypalEnvironment);
 
 		// Set Language to US English.
 		pp.setLanguage("en_US");
@@ -1111,16 +1108,16 @@ public abstract class MassAndroidActivity extends PaymentActivity implements Sen
 				_theSubtotal = new BigDecimal(STORE_PRODUCT_COST[i]);
 				_price = new BigDecimal(STORE_PRODUCT_COST[i]);
 				_number = 1;
-	            PayPalInvoiceItem item1 = new PayPalInvoiceItem();
+	            PayPalInvoiceItem item = new PayPalInvoiceItem();
 	            // Set item information
-	            item1.setName(STORE_PRODUCT_NAME[i]);
-	            item1.setID(STORE_PRODUCT_ID[i]);
-	            item1.setTotalPrice(_price);
-				item1.setUnitPrice(_price);
-				item1.setQuantity(_number);
+	            item.setName(STORE_PRODUCT_NAME[i]);
+	            item.setID(STORE_PRODUCT_ID[i]);
+	            item.setTotalPrice(_price);
+				item.setUnitPrice(_price);
+				item.setQuantity(_number);
 				
 				// Add the item to the invoice
-				invoice.getInvoiceItems().add(item1);
+				invoice.getInvoiceItems().add(item);
 				
 				break;
 			}
