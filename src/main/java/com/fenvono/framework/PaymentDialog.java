@@ -14,7 +14,7 @@ import com.fenvono.doodle_boat.R;
  * Confirms the pending purchase in activity_.purchaseProductId_, offering cancel or the PayPal
  * button.
  */
-public class PaymentDialog extends Dialog implements android.view.View.OnClickListener {
+public class PaymentDialog extends Dialog implements View.OnClickListener {
 	
 	Button close_;
 	ImageButton imageButtonPaypal_;
@@ -27,10 +27,10 @@ public class PaymentDialog extends Dialog implements android.view.View.OnClickLi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.payment);
 		
-		close_ = (Button) findViewById(com.fenvono.doodle_boat.R.id.cancelButton);
+		close_ = findViewById(R.id.cancelButton);
 		close_.setOnClickListener(this);
 		
-		imageButtonPaypal_ = (ImageButton) findViewById (com.fenvono.doodle_boat.R.id.imageButtonPaypal);
+		imageButtonPaypal_ = findViewById (R.id.imageButtonPaypal);
 		imageButtonPaypal_.setOnClickListener(this);
 		
 	}
@@ -39,7 +39,7 @@ public class PaymentDialog extends Dialog implements android.view.View.OnClickLi
 	protected void onStart() {
 		super.onStart();		
 		       
-		TextView textViewPayment_ = (TextView) findViewById(com.fenvono.doodle_boat.R.id.textViewPayment);
+		TextView textViewPayment_ = findViewById(R.id.textViewPayment);
 		
 		for(int j = 0; j < MassAndroidActivity.STORE_PRODUCT_NUMBER; ++j) {
 			// purchaseProductId_ must be non-null. An id matching no STORE_PRODUCT_ID leaves the

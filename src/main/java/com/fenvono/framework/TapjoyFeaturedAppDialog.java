@@ -24,7 +24,7 @@ import java.net.URL;
  * Offer dialog whose fields onStart reads, so setValues must run before show. Unset strings appear
  * as "null" in the concatenated texts.
  */
-public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View.OnClickListener {
+public class TapjoyFeaturedAppDialog extends Dialog implements View.OnClickListener {
 
 	int amount_;
 	String description_;
@@ -55,10 +55,10 @@ public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tapjoy_featured_app);		
 		
-		closeButton_ = (Button) findViewById(R.id.tapjoy_cancel);
+		closeButton_ = findViewById(R.id.tapjoy_cancel);
 		closeButton_.setOnClickListener(this);
 
-		redirectButton_ = (Button) findViewById(R.id.tapjoy_redirectURL);
+		redirectButton_ = findViewById(R.id.tapjoy_redirectURL);
 		redirectButton_.setOnClickListener(this);
 
 		// keep the buttons invisible while still receiving clicks
@@ -80,16 +80,16 @@ public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View
 
 		Log.v("MassAndroid", "onStart");
 		
-		TextView tapjoyAmountTextView_ = (TextView) findViewById(R.id.tapjoy_amount);
+		TextView tapjoyAmountTextView_ = findViewById(R.id.tapjoy_amount);
 		tapjoyAmountTextView_.setText("Get " + amount_ + " Free Coins!");
 
-		TextView tapjoyNameTextView_ = (TextView) findViewById(R.id.tapjoy_name);
+		TextView tapjoyNameTextView_ = findViewById(R.id.tapjoy_name);
 		tapjoyNameTextView_.setText(name_);
 		
-		TextView tapjoyCostTextView_ = (TextView) findViewById(R.id.tapjoy_cost);
+		TextView tapjoyCostTextView_ = findViewById(R.id.tapjoy_cost);
 		tapjoyCostTextView_.setText("Price: " + cost_);
 
-		final ImageView tapjoyIconImageView_ = (ImageView) findViewById(R.id.tapjoy_iconURL);
+		final ImageView tapjoyIconImageView_ = findViewById(R.id.tapjoy_iconURL);
 		
 		// Fetches the icon on its own thread while the dialog shows. Any exception, or a stream
 		// that fails to decode, leaves the layout's default image in place.
@@ -98,8 +98,8 @@ public class TapjoyFeaturedAppDialog extends Dialog implements android.view.View
 				public void run() {
 					HttpURLConnection con = null;
 					try {
-						URL ulrn = new URL(iconURL_);
-						con = (HttpURLConnection)ulrn.openConnection();
+						URL url = new URL(iconURL_);
+						con = (HttpURLConnection)url.openConnection();
 						InputStream is = con.getInputStream();
 						final Bitmap bmp = BitmapFactory.decodeStream(is);
 						is.close();
